@@ -14,7 +14,7 @@ public class HTTPRevInvokeDispatchExtractor {
 	private IReflector _addHeaderReflector;
 	private static String INTERNAL_REQUEST_HEADERS = "internalRequestHeader";
 	private static String ADD_FIELD_METHOD = "addField";
-	private AGenericInterceptor _inteceptor;	
+	private AGenericInterceptor _interceptor;	
 	
 	/**
 	 * Both reflectors are built once here and reused for every request.
@@ -22,7 +22,7 @@ public class HTTPRevInvokeDispatchExtractor {
 	public HTTPRevInvokeDispatchExtractor(AGenericInterceptor template){
 		_requestHeadersReflector = template.getNewReflectionBuilder().accessFieldValue(INTERNAL_REQUEST_HEADERS, true).build();
 		_addHeaderReflector = template.getNewReflectionBuilder().invokeInstanceMethod(ADD_FIELD_METHOD, true).build();
-		_inteceptor = template;
+		_interceptor = template;
 	}
 	
 	
@@ -40,16 +40,16 @@ public class HTTPRevInvokeDispatchExtractor {
 	        Object headers = _requestHeadersReflector.execute(Thread.currentThread().getContextClassLoader(), classInstance, new Object[][]{});
 	              
 		if (headers != null){        	
-			_inteceptor.getLogger().info("**JC** - updating headers: " + headers.getClass().getCanonicalName()); 
+			_interceptor.getLogger().info("**JC** - updating headers: " + headers.getClass().getCanonicalName()); 
 			// The reflector is given one argument group holding the key and the value, so the
 			// target addField method must take exactly these two values in that order.
 			_addHeaderReflector.execute(Thread.currentThread().getContextClassLoader(), headers, new Object[][]{params});
 	       } else {
-	    	   _inteceptor.getLogger().info("**JC** - headers is null"); 
+	    	   _interceptor.getLogger().info("**JC** - headers is null"); 
 	       }
 	}catch(ReflectorException e){
 		e.printStackTrace();
-		_inteceptor.getLogger().error("**JC** - failed to update outbound http header in  HTTPRevInvokeDispatch: " + e.getMessage());
+		_interceptor.getLogger().error("**JC** - failed to update outbound http header in  HTTPRevInvokeDispatch: " + e.getMessage());
 		}
 		
 	}
