@@ -33,7 +33,6 @@ public class HTTPRevInvokeDispatchExtractor {
 	public void addHeaderFieldToInternalHttpRequest(Object classInstance, String key, String value){
 		
 		try{		
-	        Object[] params  = new Object[] { key, value};
 	        
 	        // Reads the internal request header field through the thread's context class loader,
 	        // so the header class must be visible to that loader at call time.
@@ -43,7 +42,7 @@ public class HTTPRevInvokeDispatchExtractor {
 			_interceptor.getLogger().info("**JC** - updating headers: " + headers.getClass().getCanonicalName()); 
 			// The reflector is given one argument group holding the key and the value, so the
 			// target addField method must take exactly these two values in that order.
-			_addHeaderReflector.execute(Thread.currentThread().getContextClassLoader(), headers, new Object[][]{params});
+			_addHeaderReflector.execute(Thread.currentThread().getContextClassLoader(), headers, new Object[][]{{key, value}});
 	       } else {
 	    	   _interceptor.getLogger().info("**JC** - headers is null"); 
 	       }
